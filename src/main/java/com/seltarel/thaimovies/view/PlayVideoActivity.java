@@ -175,11 +175,13 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     }
                     editor.commit();
                     fab.setImageResource(R.drawable.ic_favorite_white_24dp);
+                    isFavourite = true;
                     Snackbar.make(view, "Save to favorite", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 } else {
                     SharedPreferences.Editor editor = getSharedPreferences(Constant.SHAREDPREFERENCES_FAVOURITE, Context.MODE_PRIVATE).edit();
                     editor.remove(videoId).commit();
                     fab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
+                    isFavourite = false;
                     Snackbar.make(view, "remove from favorite", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 }
             }
