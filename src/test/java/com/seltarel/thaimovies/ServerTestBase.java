@@ -85,6 +85,7 @@ public abstract class ServerTestBase {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void tap(RecyclerView list, int position) {
