@@ -1,6 +1,7 @@
 package com.seltarel.thaimovies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,7 +156,7 @@ public class PlayVideoActivityTest extends ServerTestBase {
         assertShown(controller.get(), View.VISIBLE);
         assertEquals((int) controller.get().getResources().getDimension(R.dimen.video_height),
                 controller.get().findViewById(R.id.webView).getLayoutParams().height);
-        assertEquals(false, ((YouTubePlayerView) youtube.get().findViewById(R.id.youtube_player_view)).fullscreen);
+        assertFalse(((YouTubePlayerView) youtube.get().findViewById(R.id.youtube_player_view)).fullscreen);
     }
 
     @Test

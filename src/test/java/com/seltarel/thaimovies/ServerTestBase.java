@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +66,7 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    static android.content.SharedPreferences prefs() {
+    static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("SNATHAIDRAMA", Context.MODE_PRIVATE);
     }
 
