@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.seltarel.thaimovies.api.Constant;
 import com.seltarel.thaimovies.view.MainActivity;
 import com.seltarel.thaimovies.view.PlayVideoActivity;
@@ -37,6 +39,18 @@ public class MainActivityTest extends ServerTestBase {
             names.add(((TextView) list.getChildAt(i)).getText().toString());
         }
         return names;
+    }
+
+    /** Whether the list's progress wheel spins; true while the list is not there yet. */
+    static boolean loading(Activity activity, int id) {
+        View list = activity.findViewById(id);
+        return list == null || ((ProgressWheel) ((View) list.getParent()).findViewById(R.id.progress_wheel)).isSpinning();
+    }
+
+    static SearchView searchView(MainActivity activity) {
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        return (SearchView) menu.findItem(R.id.action_search).getActionView();
     }
 
     @Test
@@ -65,20 +79,36 @@ public class MainActivityTest extends ServerTestBase {
     @Test
     public void searchListsMatchingPlaylistsOrSaysNoData() throws Exception {
         MainActivity activity = (MainActivity) launch();
-        Menu menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
-        SearchView search = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        SearchView search = searchView(activity);
         search.setQuery("LOVE", true);
         waitFor(() -> rows(activity, R.id.tab_fragment_complete_recycleview).size() == 2);
         assertEquals(List.of("Love Story", "Love Song"), rows(activity, R.id.tab_fragment_complete_recycleview));
         assertEquals(activity.getString(R.string.nav_menu_home), activity.getSupportActionBar().getTitle());
 
+        // The user leaves the search before its answer comes.
         search.setQuery("nothing like it", true);
-        waitFor(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        activity.getSupportFragmentManager().executePendingTransactions();
         activity.onBackPressed();
+        waitFor(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void failedRequestsStopTheSpinnerAndSayNoData() throws Exception {
+        // The server answers 404 to a request it does not know.
+        prefs().edit().putString("api_url", prefs().getString("api_url", null) + "x").commit();
+        MainActivity activity = (MainActivity) launch();
+        waitFor(() -> !loading(activity, R.id.tab_fragment_latest_recycleview) && !loading(activity, R.id.tab_fragment_popular_recycleview));
+        assertEquals(activity.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        searchView(activity).setQuery("love", true);
+        waitFor(() -> !loading(activity, R.id.tab_fragment_complete_recycleview));
+        assertEquals(activity.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitFor(() -> !loading(activity, R.id.tab_fragment_complete_recycleview));
     }
 
     @Test

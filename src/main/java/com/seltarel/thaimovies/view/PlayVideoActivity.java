@@ -96,11 +96,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
      */
     private String bodyText = "";
     /**
-     * Read back with JSONObject, which accepts the unquoted keys. For example, id "7", name "Ep
-     * 1", image "a.jpg" and type "Youtube" give {pid: "7",playlist_name: "Ep 1",playlist_image:
-     * "a.jpg",playlist_type: "Youtube"}.
+     * Read back with JSONObject, which accepts the unquoted keys. The values are given quoted by
+     * JSONObject.quote. For example, id "7", name "Ep 1", image "a.jpg" and type "Youtube" give
+     * {pid: "7",playlist_name: "Ep 1",playlist_image: "a.jpg",playlist_type: "Youtube"}.
      */
-    private String formatBodyText = "{pid: \"%s\",playlist_name: \"%s\",playlist_image: \"%s\",playlist_type: \"%s\"}";
+    private String formatBodyText = "{pid: %s,playlist_name: %s,playlist_image: %s,playlist_type: %s}";
 
     //FacebookAds
     private LinearLayout adContainer1;
@@ -150,8 +150,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
-        // Initialization is asynchronous. mPlayer is assigned only in onInitializationSuccess, and
-        // every mPlayer call depends on that having happened.
+        // Initialization is asynchronous. mPlayer is assigned only in onInitializationSuccess, so
+        // every mPlayer call first checks that this has happened.
         youTubePlayerView.initialize(getString(R.string.yt_key), this);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -265,8 +265,9 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         params.addRule(RelativeLayout.BELOW, R.id.youtube_player_view);
         webView.setVisibility(View.GONE);
         youTubePlayerView.setVisibility(View.VISIBLE);
-        // cueVideo loads the video without starting playback.
-        mPlayer.cueVideo(videoId);
+        // cueVideo loads the video without starting playback. Before the player is ready, or if it
+        // failed, only the list shows; a tapped row cues once it is ready.
+        if (mPlayer != null) mPlayer.cueVideo(videoId);
     }
 
     @SuppressLint("RestrictedApi")
@@ -322,7 +323,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 if (videoType.equals("Youtube")) {
-                    mPlayer.setFullscreen(true);
+                    if (mPlayer != null) mPlayer.setFullscreen(true);
                 } else {
                     webView.setLayoutParams(params);
                 }
@@ -336,7 +337,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         (int) getResources().getDimension(R.dimen.video_height));
                 if (videoType.equals("Youtube")) {
-                    mPlayer.setFullscreen(false);
+                    if (mPlayer != null) mPlayer.setFullscreen(false);
                 } else {
                     webView.setLayoutParams(params1);
                 }
@@ -399,7 +400,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     }
                     // Qualified with PlayVideoActivity.this because the local videoId is the
                     // YouTube video id; the favourite and history key must be the playlist id.
-                    bodyText = String.format(formatBodyText, PlayVideoActivity.this.videoId, videoName, videoImage, videoType);
+                    bodyText = String.format(formatBodyText, JSONObject.quote(PlayVideoActivity.this.videoId), JSONObject.quote(videoName), JSONObject.quote(videoImage), JSONObject.quote(videoType));
                 }
                 mAdapter.notifyDataSetChanged();
                 // Written once per page under the playlist id, so each page overwrites the last.
@@ -460,7 +461,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     if (!(totalItemCount != 0 || i != 0)) {
                         loadURL(videoUrl);
                     }
-                    bodyText = String.format(formatBodyText, videoId, videoName, videoImage, videoType);
+                    bodyText = String.format(formatBodyText, JSONObject.quote(videoId), JSONObject.quote(videoName), JSONObject.quote(videoImage), JSONObject.quote(videoType));
                 }
                 mAdapter.notifyDataSetChanged();
                 Map<String, String> map = new HashMap<>();
@@ -536,7 +537,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                                 if (i == 0) {
                                     loadURL(videoUrl);
                                 }
-                                bodyText = String.format(formatBodyText, videoId, youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_name(), youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_image(), videoType);
+                                bodyText = String.format(formatBodyText, JSONObject.quote(videoId), JSONObject.quote(youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_name()), JSONObject.quote(youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_image()), JSONObject.quote(videoType));
                             }
                             mAdapter.notifyDataSetChanged();
                         }

@@ -156,7 +156,8 @@ public class SearchFragment extends Fragment {
                     // shown yet.
                     if (pid == null) {
 
-                        Toast.makeText(getContext(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+                        // The view's context, which stays usable once the user has left the search.
+                        Toast.makeText(progressWheel.getContext(), R.string.no_data, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String cat_id = latestVideo.getYOUTUBE_PLAYLIST().get(i).getCat_id();
@@ -185,7 +186,8 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                progressWheel.stopSpinning();
+                Toast.makeText(progressWheel.getContext(), R.string.no_data, Toast.LENGTH_SHORT).show();
             }
         });
 
