@@ -501,7 +501,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         videoId = playlistId;
         // The base comes from the stored "api_url" with "playlist_id=%s" appended, then the id is
         // substituted; base "x?" and id "7" give "x?playlist_id=7".
-        final String url = String.format(getdUrlServer(Constant.API_URL_PLAYLIST,"playlist_id=%s"), videoId);
+        final String url = String.format(getServerUrl(Constant.API_URL_PLAYLIST,"playlist_id=%s"), videoId);
         asyncHttpClient.get(PlayVideoActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -597,7 +597,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         super.onDestroy();
     }
 
-    private String getdUrlServer(String apiUrl, String Params) {
+    private String getServerUrl(String apiUrl, String Params) {
         String apiUrl_ = getSharedPreferences("SNATHAIDRAMA", Context.MODE_PRIVATE).getString("api_url", "No name defined");
         apiUrl_ = apiUrl_.concat(Params);
         if (apiUrl_.equals(Constant.API_URL_LATEST)) {

@@ -138,7 +138,7 @@ public class SearchFragment extends Fragment {
      */
     private void syncData(String search) {
 
-        String requestUrl = getdUrlServer(Constant.API_URL_SEARCH, "search=%s");
+        String requestUrl = getServerUrl(Constant.API_URL_SEARCH, "search=%s");
         requestUrl = String.format(requestUrl, search);
 
         asyncHttpClient.get(getContext(), requestUrl, new AsyncHttpResponseHandler() {
@@ -197,7 +197,7 @@ public class SearchFragment extends Fragment {
      * Returns the base saved under "api_url" in "SNATHAIDRAMA" followed by path. The incoming url
      * value is not used. With nothing saved, the prefix is the text "No name defined".
      */
-    private String getdUrlServer(String url, String path) {
+    private String getServerUrl(String url, String path) {
         String nameServer = getContext().getSharedPreferences("SNATHAIDRAMA", Context.MODE_PRIVATE)
                 .getString("api_url", "No name defined");
 

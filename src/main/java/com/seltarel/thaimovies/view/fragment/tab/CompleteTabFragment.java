@@ -78,7 +78,7 @@ public class CompleteTabFragment extends Fragment {
 
         // The address is the stored base plus "completed". For example, base "B" gives
         // "Bcompleted".
-        String requestUrl = getdUrlServer(Constant.API_URL_COMPLETED, "completed");
+        String requestUrl = getServerUrl(Constant.API_URL_COMPLETED, "completed");
         asyncHttpClient.get(getContext(), requestUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -127,7 +127,7 @@ public class CompleteTabFragment extends Fragment {
      * Returns the base saved under "api_url" in "SNATHAIDRAMA" followed by path. The incoming url
      * value is not used. With nothing saved, the prefix is the text "No name defined".
      */
-    private String getdUrlServer(String url, String path) {
+    private String getServerUrl(String url, String path) {
         String nameServer = getContext().getSharedPreferences("SNATHAIDRAMA", Context.MODE_PRIVATE)
                 .getString("api_url", "No name defined");
 

@@ -77,7 +77,7 @@ public class LatestTabFragment extends Fragment {
     private void syncData() {
 
         // The address is the stored base plus "latest". For example, base "B" gives "Blatest".
-        String requestUrl = getdUrlServer(Constant.API_URL_LATEST, "latest");
+        String requestUrl = getServerUrl(Constant.API_URL_LATEST, "latest");
         asyncHttpClient.get(getContext(), requestUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -126,7 +126,7 @@ public class LatestTabFragment extends Fragment {
      * Returns the base saved under "api_url" in "SNATHAIDRAMA" followed by path. The incoming url
      * value is not used. With nothing saved, the prefix is the text "No name defined".
      */
-    private String getdUrlServer(String url, String path) {
+    private String getServerUrl(String url, String path) {
         String nameServer = getContext().getSharedPreferences("SNATHAIDRAMA", Context.MODE_PRIVATE)
                 .getString("api_url", "No name defined");
 

@@ -69,7 +69,7 @@ public class PopularTabFragment extends Fragment {
 
     private void syncData(){
         String videourl = Constant.API_URL_POPULAR;
-        String url = getdUrlServer(videourl,"popular");
+        String url = getServerUrl(videourl,"popular");
         // The handler is created on the main thread, so its callbacks are delivered there and may
         // touch views directly.
         asyncHttpClient.get(getContext(),url,new AsyncHttpResponseHandler() {
@@ -122,7 +122,7 @@ public class PopularTabFragment extends Fragment {
      * Builds the request url from the stored api base url and the given suffix.
      * @return new url
      */
-    private String getdUrlServer(String videourl,String popular) {
+    private String getServerUrl(String videourl,String popular) {
 
         Context context = getContext();
         // Falls back to the text "No name defined" as the base when no api_url has been stored.
