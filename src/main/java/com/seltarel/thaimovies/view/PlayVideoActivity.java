@@ -64,7 +64,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
      */
     private String nextPage = "";
     private AsyncHttpClient asyncHttpClient;
-    private List<PlayListItem> cartList;
+    private List<PlayListItem> playListItems;
     private PlayListItem playListItem;
     private WebView webView;
     YouTubePlayerView youTubePlayerView;
@@ -81,7 +81,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     /**
      * Dailymotion page number, starting at 1.
      */
-    private int dmPlayListId = 1;
+    private int dailymotionPage = 1;
     private String dailymotionPlayListId = "";
     private FloatingActionButton fab;
     private boolean isFavourite = false;
@@ -89,7 +89,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
      * Holds the playlist id given to syncPlayList and is the key in the favourite and history
      * preferences.
      */
-    private String videoId = "";
+    private String pid = "";
     private String videoType = "";
     /**
      * Rewritten for every item loaded, so it always describes the last one.
@@ -131,8 +131,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         recyclerView = (RecyclerView) findViewById(R.id.fra_property_recycleview);
         webView = (WebView) findViewById(R.id.webView);
         asyncHttpClient = new AsyncHttpClient();
-        cartList = new ArrayList<>();
-        mAdapter = new PlayListAdapter(this, cartList);
+        playListItems = new ArrayList<>();
+        mAdapter = new PlayListAdapter(this, playListItems);
         webView.setWebViewClient(new MyBrowser());
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setWebViewClient(new WebViewClient());
@@ -167,7 +167,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
             public void onClick(View view) {
                 if (!isFavourite) {
                     Map<String, String> map = new HashMap<>();
-                    map.put(videoId, bodyText);
+                    map.put(pid, bodyText);
                     // Saved under the playlist id with bodyText as built by the most recent load.
                     SharedPreferences.Editor editor = getSharedPreferences(Constant.SHAREDPREFERENCES_FAVOURITE, Context.MODE_PRIVATE).edit();
                     for (String key : map.keySet()) {
@@ -179,7 +179,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     Snackbar.make(view, "Save to favorite", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 } else {
                     SharedPreferences.Editor editor = getSharedPreferences(Constant.SHAREDPREFERENCES_FAVOURITE, Context.MODE_PRIVATE).edit();
-                    editor.remove(videoId).commit();
+                    editor.remove(pid).commit();
                     fab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
                     isFavourite = false;
                     Snackbar.make(view, "remove from favorite", Snackbar.LENGTH_LONG).setAction("Action", null).show();
@@ -189,7 +189,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
         Intent mData = getIntent();
         // This local shadows the field; the field is set only when syncPlayList runs.
-        String videoId = mData.getStringExtra("PLAYLIST_ID");
+        String pid = mData.getStringExtra("PLAYLIST_ID");
 
         // Favourites are matched by the "pid" field inside each stored value, not by the
         // preference key. Entries that fail to parse are skipped.
@@ -197,7 +197,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
             try {
                 JSONObject json = new JSONObject(entry.getValue().toString());
-                if (json.get("pid").toString().equals(videoId)) {
+                if (json.get("pid").toString().equals(pid)) {
                     fab.setImageResource(R.drawable.ic_favorite_white_24dp);
                     isFavourite = true;
                 }
@@ -206,8 +206,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
             }
         }
 
-        Log.i("TEST", videoId);
-        syncPlayList(videoId);
+        Log.i("TEST", pid);
+        syncPlayList(pid);
         // The row tag is read as a YouTube video id for type "Youtube" and as a page URL
         // otherwise. This matches the second PlayListItem argument built in each sync method.
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(PlayVideoActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
@@ -245,7 +245,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                                     // Dailymotion pages are numbered, so the page is advanced
                                     // before requesting. YouTube instead uses the nextPage token
                                     // saved from the previous response.
-                                    dmPlayListId++;
+                                    dailymotionPage++;
                                     syncPlayListDailyMotion(dailymotionPlayListId);
                                 }
                             }
@@ -390,7 +390,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     final String videoImageThumb = youtuberes.getItems().get(i).getSnippet().getThumbnails().getHigh().getUrl();
 
                     playListItem = new PlayListItem(videoName, videoId, videoImage, videoImageThumb);
-                    cartList.add(playListItem);
+                    playListItems.add(playListItem);
                     // Same as totalItemCount == 0 && i == 0. totalItemCount is only updated by the
                     // scroll listener, so the first item is auto-started only on a page that
                     // arrives before the user has scrolled down; later pages never replace the
@@ -398,16 +398,14 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     if (!(totalItemCount != 0 || i != 0)) {
                         playYoutube(videoId);
                     }
-                    // Qualified with PlayVideoActivity.this because the local videoId is the
-                    // YouTube video id; the favourite and history key must be the playlist id.
-                    bodyText = String.format(formatBodyText, JSONObject.quote(PlayVideoActivity.this.videoId), JSONObject.quote(videoName), JSONObject.quote(videoImage), JSONObject.quote(videoType));
+                    bodyText = String.format(formatBodyText, JSONObject.quote(pid), JSONObject.quote(videoName), JSONObject.quote(videoImage), JSONObject.quote(videoType));
                 }
                 mAdapter.notifyDataSetChanged();
                 // Written once per page under the playlist id, so each page overwrites the last.
                 // History keeps one entry per playlist, holding the name and image of the last
                 // item loaded.
                 Map<String, String> map = new HashMap<>();
-                map.put(PlayVideoActivity.this.videoId, bodyText);
+                map.put(pid, bodyText);
                 SharedPreferences.Editor editor = getSharedPreferences(Constant.SHAREDPREFERENCES_HISTORY, Context.MODE_PRIVATE).edit();
                 for (String key : map.keySet()) {
                     editor.putString(key, map.get(key));
@@ -441,7 +439,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
     private void syncPlayListDailyMotion(final String playlistId) {
         dailymotionPlayListId = playlistId;
-        final String url = String.format(Constant.API_DAILYMOTION_PLAYLIST, dailymotionPlayListId, dmPlayListId);
+        final String url = String.format(Constant.API_DAILYMOTION_PLAYLIST, dailymotionPlayListId, dailymotionPage);
         asyncHttpClient.get(PlayVideoActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
@@ -457,15 +455,15 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     // The full embed URL is stored, since non-YouTube rows are opened in the
                     // WebView.
                     playListItem = new PlayListItem(videoName, videoUrl, videoImage, videoImageThumb);
-                    cartList.add(playListItem);
+                    playListItems.add(playListItem);
                     if (!(totalItemCount != 0 || i != 0)) {
                         loadURL(videoUrl);
                     }
-                    bodyText = String.format(formatBodyText, JSONObject.quote(videoId), JSONObject.quote(videoName), JSONObject.quote(videoImage), JSONObject.quote(videoType));
+                    bodyText = String.format(formatBodyText, JSONObject.quote(pid), JSONObject.quote(videoName), JSONObject.quote(videoImage), JSONObject.quote(videoType));
                 }
                 mAdapter.notifyDataSetChanged();
                 Map<String, String> map = new HashMap<>();
-                map.put(videoId, bodyText);
+                map.put(pid, bodyText);
                 SharedPreferences.Editor editor = getSharedPreferences(Constant.SHAREDPREFERENCES_HISTORY, Context.MODE_PRIVATE).edit();
                 for (String key : map.keySet()) {
                     editor.putString(key, map.get(key));
@@ -498,46 +496,46 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
      * loaded into the WebView directly.
      */
     private void syncPlayList(final String playlistId) {
-        videoId = playlistId;
+        pid = playlistId;
         // The base comes from the stored "api_url" with "playlist_id=%s" appended, then the id is
         // substituted; base "x?" and id "7" give "x?playlist_id=7".
-        final String url = String.format(getServerUrl(Constant.API_URL_PLAYLIST,"playlist_id=%s"), videoId);
+        final String url = String.format(getServerUrl(Constant.API_URL_PLAYLIST,"playlist_id=%s"), pid);
         asyncHttpClient.get(PlayVideoActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // called when response HTTP status is "200 OK"
                 String content = new String(response);
-                PlayList youtubeList = gson.fromJson(content, PlayList.class);
-                for (int m = 0; m < youtubeList.getYOUTUBE_PLAYLIST().size(); m++) {
+                PlayList playList = gson.fromJson(content, PlayList.class);
+                for (int m = 0; m < playList.getYOUTUBE_PLAYLIST().size(); m++) {
 
                     // Matching here is by substring, but elsewhere videoType is compared with
                     // equals. Only the exact values "Youtube" and "Dailymotion" choose the player
                     // and enable paging.
-                    if (youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type().indexOf("Youtube") != -1) {
-                        videoType = youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type();
-                        syncPlayListYoutube(youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_unique_id());
+                    if (playList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type().indexOf("Youtube") != -1) {
+                        videoType = playList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type();
+                        syncPlayListYoutube(playList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_unique_id());
                         return;
                     } else {
-                        if (youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type().indexOf("Dailymotion") != -1) {
-                            videoType = youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type();
-                            syncPlayListDailyMotion(youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_unique_id());
+                        if (playList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type().indexOf("Dailymotion") != -1) {
+                            videoType = playList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type();
+                            syncPlayListDailyMotion(playList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_unique_id());
                             return;
                         } else {
-                            videoType = youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type();
-                            for (int i = 0; i < youtubeList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().size(); i++) {
-                                String videoName = youtubeList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().get(i).getVideo_name();
-                                final String videoUrl = youtubeList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().get(i).getVideo_url();
-                                final String videoImage = youtubeList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().get(i).getVideo_image();
-                                final String videoImageThumb = youtubeList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().get(i).getVideo_image_thumb();
+                            videoType = playList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_type();
+                            for (int i = 0; i < playList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().size(); i++) {
+                                String videoName = playList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().get(i).getVideo_name();
+                                final String videoUrl = playList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().get(i).getVideo_url();
+                                final String videoImage = playList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().get(i).getVideo_image();
+                                final String videoImageThumb = playList.getYOUTUBE_PLAYLIST().get(m).getFembed_videos().get(i).getVideo_image_thumb();
 
                                 playListItem = new PlayListItem(videoName, videoUrl, videoImage, videoImageThumb);
-                                cartList.add(playListItem);
+                                playListItems.add(playListItem);
                                 // The first video of each inline entry is loaded; with several
                                 // entries, the last one loaded stays on screen.
                                 if (i == 0) {
                                     loadURL(videoUrl);
                                 }
-                                bodyText = String.format(formatBodyText, JSONObject.quote(videoId), JSONObject.quote(youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_name()), JSONObject.quote(youtubeList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_image()), JSONObject.quote(videoType));
+                                bodyText = String.format(formatBodyText, JSONObject.quote(pid), JSONObject.quote(playList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_name()), JSONObject.quote(playList.getYOUTUBE_PLAYLIST().get(m).getPlaylist_image()), JSONObject.quote(videoType));
                             }
                             mAdapter.notifyDataSetChanged();
                         }
@@ -546,7 +544,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 // If no inline entries were found, bodyText keeps its previous value, which is
                 // empty on first load.
                 Map<String, String> map = new HashMap<>();
-                map.put(videoId, bodyText);
+                map.put(pid, bodyText);
                 SharedPreferences.Editor editor = getSharedPreferences(Constant.SHAREDPREFERENCES_HISTORY, Context.MODE_PRIVATE).edit();
                 for (String key : map.keySet()) {
                     editor.putString(key, map.get(key));
