@@ -611,8 +611,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     public String[] getFacebookServerBannerId() {
         SharedPreferences sharePre = getSharedPreferences("SNATHAIDRAMA", Context.MODE_PRIVATE);
         String fbServerBannerId = sharePre.getString("facebook_banner", "No name defined");
-        String[] ids = fbServerBannerId.split(",");
-        return ids;
+        return fbServerBannerId.split(",");
     }
 
     /**

@@ -40,8 +40,7 @@ public class PopularTabFragment extends Fragment {
     public FacebookAdsUtil facebookAdsUtil;
 
     public static PopularTabFragment newInstance() {
-        PopularTabFragment fragment = new PopularTabFragment();
-        return fragment;
+        return new PopularTabFragment();
     }
 
     @Nullable
@@ -68,8 +67,7 @@ public class PopularTabFragment extends Fragment {
     }
 
     private void syncData(){
-        String videourl = Constant.API_URL_POPULAR;
-        String url = getServerUrl(videourl,"popular");
+        String url = getServerUrl(Constant.API_URL_POPULAR,"popular");
         // The handler is created on the main thread, so its callbacks are delivered there and may
         // touch views directly.
         asyncHttpClient.get(getContext(),url,new AsyncHttpResponseHandler() {
@@ -122,12 +120,11 @@ public class PopularTabFragment extends Fragment {
      * Builds the request url from the stored api base url and the given suffix.
      * @return new url
      */
-    private String getServerUrl(String videourl,String popular) {
+    private String getServerUrl(String url,String path) {
 
-        Context context = getContext();
         // Falls back to the text "No name defined" as the base when no api_url has been stored.
-        String api_url = context.getSharedPreferences("SNATHAIDRAMA",Context.MODE_PRIVATE).getString("api_url", "No name defined");
-        api_url = api_url.concat(popular);
+        String api_url = getContext().getSharedPreferences("SNATHAIDRAMA",Context.MODE_PRIVATE).getString("api_url", "No name defined");
+        api_url = api_url.concat(path);
         if (api_url.equals(Constant.API_URL_LATEST)){
             api_url = Constant.API_URL_LATEST;
         }
