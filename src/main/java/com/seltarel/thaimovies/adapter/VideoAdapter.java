@@ -57,7 +57,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(android.R.id.text1);
+            title = view.findViewById(android.R.id.text1);
         }
     }
 }

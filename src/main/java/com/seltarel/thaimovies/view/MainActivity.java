@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements SearchFragment.On
 
         final Fragment[] tabs = {LatestTabFragment.newInstance(), PopularTabFragment.newInstance(), CompleteTabFragment.newInstance()};
         final String[] titles = {LatestTabFragment.TITLE, PopularTabFragment.TITLE, CompleteTabFragment.TITLE};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -120,16 +120,16 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_playvideo);
-        adContainer1 = (LinearLayout) findViewById(R.id.adContainer1);
-        adContainer2 = (LinearLayout) findViewById(R.id.adContainer2);
+        adContainer1 = findViewById(R.id.adContainer1);
+        adContainer2 = findViewById(R.id.adContainer2);
         String[] facebooks_banner=getFacebookServerBannerId();
         facebookAdsUtil.showFacebookBannerServer(this,adContainer2,adView2,facebooks_banner);
         // Each check uses up one of the stored interstitial showings.
         if (checkFbinitload()) {
             facebookAdsUtil.showFacebookInterstitial(this, interstitialAd);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.fra_property_recycleview);
-        webView = (WebView) findViewById(R.id.webView);
+        recyclerView = findViewById(R.id.fra_property_recycleview);
+        webView = findViewById(R.id.webView);
         asyncHttpClient = new AsyncHttpClient();
         playListItems = new ArrayList<>();
         mAdapter = new PlayListAdapter(this, playListItems);
@@ -149,7 +149,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
         // Initialization is asynchronous. mPlayer is assigned only in onInitializationSuccess, so
         // every mPlayer call first checks that this has happened.
         youTubePlayerView.initialize(getString(R.string.yt_key), this);
@@ -161,7 +161,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         recyclerView.setAdapter(mAdapter);
 
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

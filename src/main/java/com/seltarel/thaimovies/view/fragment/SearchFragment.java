@@ -81,9 +81,9 @@ public class SearchFragment extends Fragment {
         // setTitle call fails.
         AppCompatActivity act = (AppCompatActivity) getActivity();
         act.getSupportActionBar().setTitle(getString(R.string.nav_menu_home));
-        progressWheel = (ProgressWheel)view.findViewById(R.id.progress_wheel);
+        progressWheel = view.findViewById(R.id.progress_wheel);
 
-        recyclerViewAuto = (RecyclerView) view.findViewById(R.id.tab_fragment_complete_recycleview);
+        recyclerViewAuto = view.findViewById(R.id.tab_fragment_complete_recycleview);
         recyclerViewAuto.setHasFixedSize(true);
 
         asyncHttpClient = new AsyncHttpClient();

@@ -58,9 +58,9 @@ public class CompleteTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_fragment_complete, container, false);
-        progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+        progressWheel = view.findViewById(R.id.progress_wheel);
 
-        recyclerViewAuto = (RecyclerView) view.findViewById(R.id.tab_fragment_complete_recycleview);
+        recyclerViewAuto = view.findViewById(R.id.tab_fragment_complete_recycleview);
         recyclerViewAuto.setHasFixedSize(true);
 
         asyncHttpClient = new AsyncHttpClient();

@@ -49,8 +49,8 @@ public class PopularTabFragment extends Fragment {
         View view = inflater.inflate(R.layout.tab_fragment_popular, container, false);
 
 
-        progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
-        recyclerViewAuto = (RecyclerView) view.findViewById(R.id.tab_fragment_popular_recycleview);
+        progressWheel = view.findViewById(R.id.progress_wheel);
+        recyclerViewAuto = view.findViewById(R.id.tab_fragment_popular_recycleview);
         // Item changes do not alter the RecyclerView's own size.
         recyclerViewAuto.setHasFixedSize(true);
         asyncHttpClient = new AsyncHttpClient();
