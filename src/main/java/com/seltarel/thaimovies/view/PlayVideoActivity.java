@@ -105,8 +105,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     //FacebookAds
     private LinearLayout adContainer1;
     private LinearLayout adContainer2;
-    private com.facebook.ads.AdView adView1;
-    private com.facebook.ads.AdView adView2;
+    private AdView adView1;
+    private AdView adView2;
     private InterstitialAd interstitialAd;
     private int TOTAL_LOAD_ADS = 1;
     private FacebookAdsUtil facebookAdsUtil;
@@ -376,7 +376,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         asyncHttpClient.get(PlayVideoActivity.this, url, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // called when response HTTP status is "200 OK"
                 String content = new String(response);
                 Youtube youtuberes = gson.fromJson(content, Youtube.class);
@@ -442,7 +442,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         final String url = String.format(Constant.API_DAILYMOTION_PLAYLIST, dailymotionPlayListId, dailymotionPage);
         asyncHttpClient.get(PlayVideoActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // called when response HTTP status is "200 OK"
                 String content = new String(response);
                 DailyMotion dailyMotionres = gson.fromJson(content, DailyMotion.class);
