@@ -53,9 +53,6 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // The Audience Network SDK binds this service; Robolectric would hand it a null binder.
-        shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         server = new ApiServer(DATA);
         int port = server.start(0);
         prefs().edit().putString("api_url", "http://localhost:" + port + "/api.php?").commit();
